@@ -29,8 +29,7 @@ public class RateUs {
     public static void app_launched(Context mContext) {
 
 
-        // Mode 0 is MODE_PRIVATE.
-        prefs = mContext.getSharedPreferences("rateus", 0);
+        prefs = mContext.getSharedPreferences("rateus", Context.MODE_PRIVATE);
 
         // After the user has opened the store listing, counting stops for good.
         if (prefs.getBoolean("dontshowagain", false)) {
