@@ -114,11 +114,10 @@ public class Snacks extends Fragment {
             for (int i = 0; i < resultsArray.length(); i++) {
 
                 JSONObject resultsObject = resultsArray.getJSONObject(i);
-                // Despite the variable name, the filter reads Meal Type, not Food Type.
-                String foodType = resultsObject.getString("Meal Type");
+                String mealType = resultsObject.getString("Meal Type");
 
                 // Substring match against the localised snack string.
-                if (foodType.contains(getResources().getString(R.string.snack))) {
+                if (mealType.contains(getResources().getString(R.string.snack))) {
 
                     FoodItem item = new FoodItem();
                     String[] ingridients= resultsObject.getString("Ingredients").split("\\r?\\n");
