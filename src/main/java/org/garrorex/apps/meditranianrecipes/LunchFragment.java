@@ -28,7 +28,7 @@ public class LunchFragment extends Fragment {
     SingeltonPattern sPattern;
     BillingProcessor bp;
     int totalinArray;
-    int j;
+    int itemIndex;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class LunchFragment extends Fragment {
         Log.d("foodItemsbreak", Integer.toString(foodItemsResults.size()));
 
         totalinArray = 1;
-        j = 0;
+        itemIndex = 0;
         LunchAdapter contactListAdapter = new LunchAdapter(getActivity(), copiedfoodItemsResults);
         // Indices divisible by 3 copy nothing. Each one after index 0 raises the bound, so the
         // loop still reaches every source item. With 4 items: i=0 is skipped (bound 5), i=1 and
@@ -72,8 +72,8 @@ public class LunchFragment extends Fragment {
                     totalinArray++;
                 }
             } else {
-                copiedfoodItemsResults.add(foodItemsResults.get(j));
-                j++;
+                copiedfoodItemsResults.add(foodItemsResults.get(itemIndex));
+                itemIndex++;
             }
 
         }

@@ -32,7 +32,7 @@ public class OneFragment extends Fragment implements BillingProcessor.IBillingHa
     ListView lv;
     SingeltonPattern sPattern;
     int totalinArray;
-    int j;
+    int itemIndex;
 
 
     public interface YourFragmentInterface {
@@ -69,14 +69,14 @@ public class OneFragment extends Fragment implements BillingProcessor.IBillingHa
         lv = (ListView) rootView.findViewById(R.id.listView);
 
         totalinArray = 1;
-        j = 0;
+        itemIndex = 0;
         ListViewFoodAdapter adapter = new ListViewFoodAdapter(getActivity(), list);
 
         // Every third slot is left free; the bound grows as those slots are skipped
         for (int i = 0; i < foodItems.size() + totalinArray; i++) {
             // With 4 items the bound goes from 5 to 6 at i = 3. Items fill i = 1, 2, 4 and 5, and
-            // the loop stops at i = 6 with j at exactly 4. Slot 0 and later multiples of 3 get
-            // nothing. An empty list ends after i = 0 without calling get().
+            // the loop stops at i = 6 with itemIndex at exactly 4. Slot 0 and later multiples of 3
+            // get nothing. An empty list ends after i = 0 without calling get().
             if (i % 3 == 0) {
                 if (i > 0) {
                     totalinArray++;
@@ -84,8 +84,8 @@ public class OneFragment extends Fragment implements BillingProcessor.IBillingHa
 
             } else {
 
-                list.add(foodItems.get(j));
-                j++;
+                list.add(foodItems.get(itemIndex));
+                itemIndex++;
 
             }
         }
@@ -195,7 +195,7 @@ public class OneFragment extends Fragment implements BillingProcessor.IBillingHa
         Log.d("foodItemsbreak", Integer.toString(foodItems.size()));
 
         totalinArray = 1;
-        j = 0;
+        itemIndex = 0;
         ListViewFoodAdapter adapter = new ListViewFoodAdapter(getActivity(), list);
 
 
@@ -207,8 +207,8 @@ public class OneFragment extends Fragment implements BillingProcessor.IBillingHa
 
             } else {
 
-                list.add(foodItems.get(j));
-                j++;
+                list.add(foodItems.get(itemIndex));
+                itemIndex++;
 
             }
         }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class Sandwich extends Fragment {
     SingeltonPattern sPattern;
     int totalinArray;
-    int j;
+    int itemIndex;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class Sandwich extends Fragment {
         ListView lv1 = (ListView) rootView.findViewById(R.id.listView);
         // Starts at 1 to account for the skipped slot at index 0
         totalinArray = 1;
-        j = 0;
+        itemIndex = 0;
         SandwichAdapter adapter = new SandwichAdapter(getActivity(), list);
 
         for (int i = 0; i < sfoodItems.size() + totalinArray; i++) {
@@ -62,8 +62,8 @@ public class Sandwich extends Fragment {
 
             } else {
 
-                list.add(sfoodItems.get(j));
-                j++;
+                list.add(sfoodItems.get(itemIndex));
+                itemIndex++;
 
             }
         }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class Snacks extends Fragment {
 
     SingeltonPattern sPattern;
-    int j;
+    int itemIndex;
     int totalinArray;
 
     @Override
@@ -44,7 +44,7 @@ public class Snacks extends Fragment {
         ArrayList<FoodItem> list = new ArrayList<FoodItem>();
         Log.d("foodItemsbreak",Integer.toString(foodItems.size()));
         totalinArray=1;
-        j=0;
+        itemIndex=0;
         SnacksAdapter adapter = new SnacksAdapter(getActivity(), list);
 
         for(int i=0; i<foodItems.size()+totalinArray;i++){
@@ -62,8 +62,8 @@ public class Snacks extends Fragment {
             }
             else {
 
-                list.add(foodItems.get(j));
-                j++;
+                list.add(foodItems.get(itemIndex));
+                itemIndex++;
 
             }
         }
