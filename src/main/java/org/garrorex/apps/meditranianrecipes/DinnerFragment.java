@@ -51,24 +51,24 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
         loadJSONFromAsset();
 
         sPattern=SingeltonPattern.getInstance();
-        ArrayList<FoodItem> foodItems2=sPattern.getDinnerItems();
-        Log.d("foodItems",Integer.toString(foodItems2.size()));
+        ArrayList<FoodItem> foodItems=sPattern.getDinnerItems();
+        Log.d("foodItems",Integer.toString(foodItems.size()));
         lv = (ListView) rootView.findViewById(R.id.listView);
-        ArrayList<FoodItem> foodItems1 = new ArrayList<>();
-        new DinnerAdapter(getActivity(), foodItems1);
-        Log.d("foodItemsbreak",Integer.toString(foodItems2.size()));
+        ArrayList<FoodItem> list = new ArrayList<>();
+        new DinnerAdapter(getActivity(), list);
+        Log.d("foodItemsbreak",Integer.toString(foodItems.size()));
         totalinArray=1;itemIndex=0;
-        // The adapter reads foodItems1 by reference, so items added below are visible once
+        // The adapter reads list by reference, so items added below are visible once
         // setAdapter runs.
-        DinnerAdapter adapter=new DinnerAdapter(getActivity(),foodItems1);
+        DinnerAdapter adapter=new DinnerAdapter(getActivity(),list);
         // Index 0 and every multiple of 3 add nothing. Each skip after 0 extends the bound by one,
         // so all source items are still copied in order. With 4 items: i = 1, 2, 4, 5 copy items 0
         // to 3, and the loop stops at i = 6.
-        for (int i=0;i<foodItems2.size()+totalinArray;i++){
+        for (int i=0;i<foodItems.size()+totalinArray;i++){
             if(i%3==0){
                 if(i>0){totalinArray++;}
             }else{
-                foodItems1.add(foodItems2.get(itemIndex));
+                list.add(foodItems.get(itemIndex));
                 itemIndex++;
             }
 
@@ -164,18 +164,18 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
      */
     @Override
     public void onProductPurchased(@NonNull String s, @Nullable TransactionDetails transactionDetails) {
-        ArrayList<FoodItem> foodItems2=sPattern.getDinnerItems();
-        Log.d("foodItems",Integer.toString(foodItems2.size()));
-        ArrayList<FoodItem> foodItems1 = new ArrayList<>();
-        new DinnerAdapter(getActivity(), foodItems1);
-        Log.d("foodItemsbreak",Integer.toString(foodItems2.size()));
+        ArrayList<FoodItem> foodItems=sPattern.getDinnerItems();
+        Log.d("foodItems",Integer.toString(foodItems.size()));
+        ArrayList<FoodItem> list = new ArrayList<>();
+        new DinnerAdapter(getActivity(), list);
+        Log.d("foodItemsbreak",Integer.toString(foodItems.size()));
         totalinArray=1;itemIndex=0;
-        DinnerAdapter adapter=new DinnerAdapter(getActivity(),foodItems1);
-        for (int i=0;i<foodItems2.size()+totalinArray;i++){
+        DinnerAdapter adapter=new DinnerAdapter(getActivity(),list);
+        for (int i=0;i<foodItems.size()+totalinArray;i++){
             if(i%3==0){
                 if(i>0){totalinArray++;}
             }else{
-                foodItems1.add(foodItems2.get(itemIndex));
+                list.add(foodItems.get(itemIndex));
                 itemIndex++;
             }
 

@@ -42,7 +42,7 @@ public class Sandwich extends Fragment {
         ArrayList<FoodItem> sfoodItems = sPattern.getSandwichItems();
         Log.d("foodItems", Integer.toString(sfoodItems.size()));
         ArrayList<FoodItem> list = new ArrayList<FoodItem>();
-        ListView lv1 = (ListView) rootView.findViewById(R.id.listView);
+        ListView lv = (ListView) rootView.findViewById(R.id.listView);
         // Starts at 1 to account for the skipped slot at index 0
         totalinArray = 1;
         itemIndex = 0;
@@ -68,9 +68,9 @@ public class Sandwich extends Fragment {
             }
         }
 
-        lv1.setAdapter(adapter);
+        lv.setAdapter(adapter);
 
-        lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(final AdapterView<?> p, View v, int pos,
                                     long id) {
