@@ -43,7 +43,7 @@ public class DinnerAdapter extends BaseAdapter implements BillingProcessor.IBill
      * Static, so every instance shares one list. Building any DinnerAdapter with a list replaces
      * the data that earlier instances display.
      */
-    private static ArrayList<FoodItem> listContact;
+    private static ArrayList<FoodItem> foodItems;
     Context mContext;
     BillingProcessor bp;
     String purchaseStat;
@@ -53,7 +53,7 @@ public class DinnerAdapter extends BaseAdapter implements BillingProcessor.IBill
     }
 
     public DinnerAdapter(Context context, ArrayList<FoodItem> results) {
-        listContact = results;
+        foodItems = results;
         mInflater = LayoutInflater.from(context);
         mContext=context;
         // purchaseStat is fixed at construction. getView queries bp again on every bind, so lock
@@ -64,14 +64,14 @@ public class DinnerAdapter extends BaseAdapter implements BillingProcessor.IBill
     }
 
     public void addItem(final FoodItem item) {
-        listContact.add(item);
+        foodItems.add(item);
         notifyDataSetChanged();
     }
 
     public void addSeparatorItem(final FoodItem item) {
-        listContact.add(item);
+        foodItems.add(item);
         // save separator position
-        mSeparatorsSet.add(listContact.size() - 1);
+        mSeparatorsSet.add(foodItems.size() - 1);
         notifyDataSetChanged();
     }
 
@@ -89,12 +89,12 @@ public class DinnerAdapter extends BaseAdapter implements BillingProcessor.IBill
 
     @Override
     public int getCount() {
-        return listContact.size();
+        return foodItems.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return listContact.get(position);
+        return foodItems.get(position);
     }
 
     @Override
@@ -142,19 +142,19 @@ public class DinnerAdapter extends BaseAdapter implements BillingProcessor.IBill
         // Rows are recycled, so each bind sets the lock visibility explicitly instead of relying
         // on the inflated default.
         if (getItemViewType(position) == TYPE_ITEM) {
-            holder.ingredient.setText(listContact.get(position).getIngredientType().toString());
-            holder.mealtype.setText(listContact.get(position).getMealType().toString());
-            holder.foodtype.setText(listContact.get(position).getFoodType().toString());
-            holder.recipiename.setText(listContact.get(position).getRecipename().toString());
-            if(listContact.get(position).getPremState().toString().contentEquals("YES")&&bp.isPurchased("pasta_premium")){
+            holder.ingredient.setText(foodItems.get(position).getIngredientType().toString());
+            holder.mealtype.setText(foodItems.get(position).getMealType().toString());
+            holder.foodtype.setText(foodItems.get(position).getFoodType().toString());
+            holder.recipiename.setText(foodItems.get(position).getRecipename().toString());
+            if(foodItems.get(position).getPremState().toString().contentEquals("YES")&&bp.isPurchased("pasta_premium")){
                 holder.lock.setVisibility(View.INVISIBLE);
                 holder.lockback.setVisibility(View.INVISIBLE);
             }
-            if(listContact.get(position).getPremState().toString().contentEquals("YES")&&!bp.isPurchased("pasta_premium")){
+            if(foodItems.get(position).getPremState().toString().contentEquals("YES")&&!bp.isPurchased("pasta_premium")){
                 holder.lock.setVisibility(View.VISIBLE);
                 holder.lockback.setVisibility(View.VISIBLE);
             }
-            if(listContact.get(position).getPremState().toString().contentEquals("NO")){
+            if(foodItems.get(position).getPremState().toString().contentEquals("NO")){
                 holder.lock.setVisibility(View.INVISIBLE);
                 holder.lockback.setVisibility(View.INVISIBLE);
                 Log.d("purchase Status","failed");
@@ -163,7 +163,7 @@ public class DinnerAdapter extends BaseAdapter implements BillingProcessor.IBill
             holder.recipeImage.setScaleType(ImageView.ScaleType.FIT_XY);
             // Expects an asset image named exactly after the recipe name, for example "Pot Roast"
             // loads southeren/Pot Roast.jpg.
-            Picasso.with(mContext).load("file:///android_asset/southeren/"+listContact.get(position).getRecipename()+".jpg").into(holder.recipeImage);
+            Picasso.with(mContext).load("file:///android_asset/southeren/"+foodItems.get(position).getRecipename()+".jpg").into(holder.recipeImage);
 
 
         }
@@ -172,7 +172,7 @@ public class DinnerAdapter extends BaseAdapter implements BillingProcessor.IBill
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FoodItem item = listContact.get(position);
+                FoodItem item = foodItems.get(position);
                     if(item.getPremState().contentEquals("YES")){
                         if(!bp.isPurchased("pasta_premium")){
                             // The context passed to the constructor must be an Activity for the

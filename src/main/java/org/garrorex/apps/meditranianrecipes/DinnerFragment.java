@@ -88,9 +88,9 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
     }
     private ArrayList<FoodItem> GetFoodItems()
     {
-        ArrayList<FoodItem> contacts = new ArrayList<>();
+        ArrayList<FoodItem> foodItems = new ArrayList<>();
         FoodItem foodItem=new FoodItem();
-        return contacts;
+        return foodItems;
     }
     /**
      * Parses the raw JSON and keeps recipes whose "Food Type" contains the dinner string, as a

@@ -32,7 +32,7 @@ public class ListViewFoodAdapter extends BaseAdapter implements BillingProcessor
     private static final int TYPE_MAX_COUNT = TYPE_SEPARATOR + 1;
 
     private TreeSet<Integer> mSeparatorsSet = new TreeSet<Integer>();
-    private ArrayList<FoodItem> listContact = new ArrayList<FoodItem>();
+    private ArrayList<FoodItem> foodItems = new ArrayList<FoodItem>();
     private LayoutInflater mInflater;
     Context mContext;
     BillingProcessor bp;
@@ -42,16 +42,16 @@ public class ListViewFoodAdapter extends BaseAdapter implements BillingProcessor
     }
 
     public ListViewFoodAdapter(Context context, ArrayList<FoodItem> results) {
-        listContact = results;
+        foodItems = results;
         mInflater = LayoutInflater.from(context);
         mContext = context;
         bp = new BillingProcessor(mContext, "YOUR_BILLING_LICENSE_KEY", this);
     }
 
     public void addSeparatorItem(final FoodItem item) {
-        listContact.add(item);
+        foodItems.add(item);
         // save separator position
-        mSeparatorsSet.add(listContact.size() - 1);
+        mSeparatorsSet.add(foodItems.size() - 1);
         notifyDataSetChanged();
     }
 
@@ -67,12 +67,12 @@ public class ListViewFoodAdapter extends BaseAdapter implements BillingProcessor
 
     @Override
     public int getCount() {
-        return listContact.size();
+        return foodItems.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return listContact.get(position);
+        return foodItems.get(position);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ListViewFoodAdapter extends BaseAdapter implements BillingProcessor
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.cardview, parent, false);
         }
-        final FoodItem item = listContact.get(position);
+        final FoodItem item = foodItems.get(position);
         ((TextView) convertView.findViewById(R.id.titletext)).setText(item.getRecipename());
         ((TextView) convertView.findViewById(R.id.ingredientvalue)).setText(item.getIngredientType());
         ((TextView) convertView.findViewById(R.id.mealtypevalue)).setText(item.getMealType());

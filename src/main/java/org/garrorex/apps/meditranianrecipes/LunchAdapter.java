@@ -34,7 +34,7 @@ public class LunchAdapter extends BaseAdapter implements
 	 * Static, so every LunchAdapter instance reads the same list. Each constructor call replaces
 	 * it with its own results.
 	 */
-	private static ArrayList<FoodItem> listContact;
+	private static ArrayList<FoodItem> foodItems;
 	TypedArray imgs;
 	Context mContext;
 	BillingProcessor bp;
@@ -70,7 +70,7 @@ public class LunchAdapter extends BaseAdapter implements
 	}
 
 	public LunchAdapter(Context context, ArrayList<FoodItem> results) {
-		listContact = results;
+		foodItems = results;
 		mInflater = LayoutInflater.from(context);
 		mContext = context;
 		imgs = this.mContext.getResources().obtainTypedArray(R.array.lunch_imgs);
@@ -89,14 +89,14 @@ public class LunchAdapter extends BaseAdapter implements
 	}
 
 	public void addItem(final FoodItem item) {
-		listContact.add(item);
+		foodItems.add(item);
 		notifyDataSetChanged();
 	}
 
 	public void addSeparatorItem(final FoodItem item) {
-		listContact.add(item);
+		foodItems.add(item);
 		// save separator position
-		mSeparatorsSet.add(listContact.size() - 1);
+		mSeparatorsSet.add(foodItems.size() - 1);
 		notifyDataSetChanged();
 	}
 
@@ -112,13 +112,13 @@ public class LunchAdapter extends BaseAdapter implements
 
 	@Override
 	public int getCount() {
-		return listContact.size();
+		return foodItems.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 
-		return listContact.get(position);
+		return foodItems.get(position);
 	}
 
 	@Override
@@ -182,22 +182,22 @@ public class LunchAdapter extends BaseAdapter implements
 			case TYPE_ITEM:
 
 
-				holder.ingredient.setText(listContact.get(position)
+				holder.ingredient.setText(foodItems.get(position)
 						.getIngredientType().toString());
-				holder.mealtype.setText(listContact.get(position).getMealType()
+				holder.mealtype.setText(foodItems.get(position).getMealType()
 						.toString());
-				holder.foodtype.setText(listContact.get(position).getFoodType()
+				holder.foodtype.setText(foodItems.get(position).getFoodType()
 						.toString());
 
 
-				holder.recipiename.setText(listContact.get(position)
+				holder.recipiename.setText(foodItems.get(position)
 						.getRecipename().toString());
 
 
 				// Visibility is set in every branch because recycled rows keep the lock state of
 				// the recipe they showed before. A premium state other than "YES" or "NO" leaves
 				// that old state in place.
-				if (listContact.get(position).getPremState().toString()
+				if (foodItems.get(position).getPremState().toString()
 						.contentEquals("YES") && bp.isPurchased("pasta_premium")){
 
 
@@ -207,7 +207,7 @@ public class LunchAdapter extends BaseAdapter implements
 							.setVisibility(View.INVISIBLE);
 				}
 
-				if (listContact.get(position).getPremState().toString()
+				if (foodItems.get(position).getPremState().toString()
 						.contentEquals("YES") && !(bp.isPurchased("pasta_premium"))){
 
 
@@ -217,7 +217,7 @@ public class LunchAdapter extends BaseAdapter implements
 							.setVisibility(View.VISIBLE);
 				}
 
-				if (listContact.get(position).getPremState().toString()
+				if (foodItems.get(position).getPremState().toString()
 						.contentEquals("NO")) {
 
 					holder.lock
@@ -235,7 +235,7 @@ public class LunchAdapter extends BaseAdapter implements
 				Picasso
 						.with(mContext)
 						.load("file:///android_asset/southeren/"
-								+ listContact.get(position).getRecipename()
+								+ foodItems.get(position).getRecipename()
 								+ ".jpg")
 						.into(holder.recipeImage);
 
@@ -253,7 +253,7 @@ public class LunchAdapter extends BaseAdapter implements
 			@Override
 			public void onClick(View v) {
 
-				FoodItem item = listContact.get(position);
+				FoodItem item = foodItems.get(position);
 
 
 				if (item.getPremState().contentEquals("YES")

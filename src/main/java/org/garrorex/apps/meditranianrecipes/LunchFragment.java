@@ -59,7 +59,7 @@ public class LunchFragment extends Fragment {
 
         totalinArray = 1;
         itemIndex = 0;
-        LunchAdapter contactListAdapter = new LunchAdapter(getActivity(), copiedfoodItemsResults);
+        LunchAdapter adapter = new LunchAdapter(getActivity(), copiedfoodItemsResults);
         // Indices divisible by 3 copy nothing. Each one after index 0 raises the bound, so the
         // loop still reaches every source item. With 4 items: i=0 is skipped (bound 5), i=1 and
         // i=2 copy, i=3 is skipped (bound 6), i=4 and i=5 copy. The result holds all 4 items in
@@ -79,7 +79,7 @@ public class LunchFragment extends Fragment {
         }
 
 
-        lv.setAdapter(contactListAdapter);
+        lv.setAdapter(adapter);
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
