@@ -80,8 +80,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                ListViewFoodAdapter adp = new ListViewFoodAdapter();
-               adp.notifyDataSetChanged();
+                new ListViewFoodAdapter().notifyDataSetChanged();
             }
         });
         return rootView;
@@ -89,7 +88,6 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
     private ArrayList<FoodItem> GetFoodItems()
     {
         ArrayList<FoodItem> foodItems = new ArrayList<>();
-        FoodItem foodItem=new FoodItem();
         return foodItems;
     }
     /**

@@ -160,8 +160,7 @@ public class LunchAdapter extends BaseAdapter implements
 					break;
 				case TYPE_SEPARATOR:
 					convertView = mInflater.inflate(R.layout.list_fruit, null);
-					AdRequest.Builder builder = new AdRequest.Builder();
-					AdRequest adRequest = builder.build();
+					AdRequest adRequest = new AdRequest.Builder().build();
 
 					NativeExpressAdView mAdView = (NativeExpressAdView) convertView.findViewById(R.id.adView);
 					mAdView.loadAd(adRequest);

@@ -42,9 +42,7 @@ public class LunchFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.lunch_fragment, container, false);
 
-        ArrayList<FoodItem> foodItemsResults = new ArrayList<FoodItem>();
-
-        foodItemsResults = loadJSONFromAsset();
+        ArrayList<FoodItem> foodItemsResults = loadJSONFromAsset();
 
         // sPattern is only assigned inside loadJSONFromAsset, so that call must run first.
         sPattern.setLunchItems(foodItemsResults);
@@ -53,7 +51,7 @@ public class LunchFragment extends Fragment {
 
 
         ArrayList<FoodItem> copiedfoodItemsResults = new ArrayList<FoodItem>();
-        LunchAdapter contactListAdapterTmp = new LunchAdapter(getActivity(),
+        new LunchAdapter(getActivity(),
                 copiedfoodItemsResults);
         Log.d("foodItemsbreak", Integer.toString(foodItemsResults.size()));
 
@@ -86,8 +84,7 @@ public class LunchFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view,
                                     int position, long id) {
-                final ListViewFoodAdapter contactAdapter = new ListViewFoodAdapter();
-                contactAdapter.notifyDataSetChanged();
+                new ListViewFoodAdapter().notifyDataSetChanged();
 
 
             }

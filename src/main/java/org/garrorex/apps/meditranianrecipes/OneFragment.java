@@ -96,8 +96,7 @@ public class OneFragment extends Fragment implements BillingProcessor.IBillingHa
 
             public void onItemClick(final AdapterView<?> p, View v, int pos,
                                     long id) {
-                ListViewFoodAdapter p2 = new ListViewFoodAdapter();
-                p2.notifyDataSetChanged();
+                new ListViewFoodAdapter().notifyDataSetChanged();
             }
         });
 

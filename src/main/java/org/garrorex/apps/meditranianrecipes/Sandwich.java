@@ -74,8 +74,7 @@ public class Sandwich extends Fragment {
 
             public void onItemClick(final AdapterView<?> p, View v, int pos,
                                     long id) {
-                ListViewFoodAdapter p2 = new ListViewFoodAdapter();
-                p2.notifyDataSetChanged();
+                new ListViewFoodAdapter().notifyDataSetChanged();
             }
         });
 
@@ -86,7 +85,6 @@ public class Sandwich extends Fragment {
     private ArrayList<FoodItem> GetFoodItems() {
 
         ArrayList<FoodItem> foodItems = new ArrayList<FoodItem>();
-        FoodItem item = new FoodItem();
 
         return foodItems;
     }

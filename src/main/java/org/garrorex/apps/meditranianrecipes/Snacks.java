@@ -75,7 +75,6 @@ public class Snacks extends Fragment {
     private ArrayList<FoodItem> GetFoodItems() {
 
         ArrayList<FoodItem> foodItems= new ArrayList<FoodItem>();
-        FoodItem item=new FoodItem();
         return foodItems;
     }
 
