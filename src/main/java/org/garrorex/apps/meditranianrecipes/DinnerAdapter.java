@@ -115,20 +115,20 @@ public class DinnerAdapter extends BaseAdapter implements BillingProcessor.IBill
             switch (rowType) {
                 case TYPE_ITEM:
                     convertView = mInflater.inflate(R.layout.cardview, null);
-                    holder.ingredient = (TextView) convertView.findViewById(R.id.ingredientvalue);
-                    holder.mealtype = (TextView) convertView.findViewById(R.id.mealtypevalue);
-                    holder.foodtype = (TextView) convertView.findViewById(R.id.foodtypevalue);
-                    holder.recipeImage = (ImageView) convertView.findViewById(R.id.recipieimage);
-                    holder.recipiename = (TextView) convertView.findViewById(R.id.titletext);
-                    holder.lock=(ImageView)convertView.findViewById(R.id.lock);
-                    holder.lockback=(ImageView)convertView.findViewById(R.id.lockback);
+                    holder.ingredient = convertView.findViewById(R.id.ingredientvalue);
+                    holder.mealtype = convertView.findViewById(R.id.mealtypevalue);
+                    holder.foodtype = convertView.findViewById(R.id.foodtypevalue);
+                    holder.recipeImage = convertView.findViewById(R.id.recipieimage);
+                    holder.recipiename = convertView.findViewById(R.id.titletext);
+                    holder.lock=convertView.findViewById(R.id.lock);
+                    holder.lockback=convertView.findViewById(R.id.lockback);
 
                     break;
                 case TYPE_SEPARATOR:
                     convertView = mInflater.inflate(R.layout.list_fruit, null);
                     // Separator rows keep an empty holder, so its fields are read only for
                     // TYPE_ITEM rows.
-                    NativeExpressAdView mAdView = (NativeExpressAdView) convertView.findViewById(R.id.adView);
+                    NativeExpressAdView mAdView = convertView.findViewById(R.id.adView);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     mAdView.loadAd(adRequest);
                     break;

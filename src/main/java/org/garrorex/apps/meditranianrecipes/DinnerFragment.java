@@ -53,7 +53,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
         sPattern=SingeltonPattern.getInstance();
         ArrayList<FoodItem> foodItems=sPattern.getDinnerItems();
         Log.d("foodItems",Integer.toString(foodItems.size()));
-        lv = (ListView) rootView.findViewById(R.id.listView);
+        lv = rootView.findViewById(R.id.listView);
         ArrayList<FoodItem> list = new ArrayList<>();
         new DinnerAdapter(getActivity(), list);
         Log.d("foodItemsbreak",Integer.toString(foodItems.size()));

@@ -89,7 +89,7 @@ public class ListViewFoodAdapter extends BaseAdapter implements BillingProcessor
         if (getItemViewType(position) == TYPE_SEPARATOR) {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.list_fruit, parent, false);
-                NativeExpressAdView mAdView = (NativeExpressAdView) convertView.findViewById(R.id.adView);
+                NativeExpressAdView mAdView = convertView.findViewById(R.id.adView);
                 mAdView.loadAd(new AdRequest.Builder().build());
             }
             return convertView;
@@ -106,7 +106,7 @@ public class ListViewFoodAdapter extends BaseAdapter implements BillingProcessor
         int lockVisibility = isLocked(item) ? View.VISIBLE : View.INVISIBLE;
         convertView.findViewById(R.id.lock).setVisibility(lockVisibility);
         convertView.findViewById(R.id.lockback).setVisibility(lockVisibility);
-        ImageView recipeImage = (ImageView) convertView.findViewById(R.id.recipieimage);
+        ImageView recipeImage = convertView.findViewById(R.id.recipieimage);
         recipeImage.setScaleType(ImageView.ScaleType.FIT_XY);
         Picasso.with(mContext).load("file:///android_asset/southeren/" + item.getRecipename() + ".jpg").into(recipeImage);
 

@@ -144,25 +144,25 @@ public class LunchAdapter extends BaseAdapter implements
 				case TYPE_ITEM:
 
 					convertView = mInflater.inflate(R.layout.cardview, null);
-					holder.ingredient = (TextView) convertView
+					holder.ingredient = convertView
 							.findViewById(R.id.ingredientvalue);
-					holder.mealtype = (TextView) convertView
+					holder.mealtype = convertView
 							.findViewById(R.id.mealtypevalue);
-					holder.foodtype = (TextView) convertView
+					holder.foodtype = convertView
 							.findViewById(R.id.foodtypevalue);
-					holder.recipeImage = (ImageView) convertView
+					holder.recipeImage = convertView
 							.findViewById(R.id.recipieimage);
-					holder.recipiename = (TextView) convertView
+					holder.recipiename = convertView
 							.findViewById(R.id.titletext);
-					holder.lock = (ImageView) convertView.findViewById(R.id.lock);
-					holder.lockback = (ImageView) convertView.findViewById(R.id.lockback);
+					holder.lock = convertView.findViewById(R.id.lock);
+					holder.lockback = convertView.findViewById(R.id.lockback);
 
 					break;
 				case TYPE_SEPARATOR:
 					convertView = mInflater.inflate(R.layout.list_fruit, null);
 					AdRequest adRequest = new AdRequest.Builder().build();
 
-					NativeExpressAdView mAdView = (NativeExpressAdView) convertView.findViewById(R.id.adView);
+					NativeExpressAdView mAdView = convertView.findViewById(R.id.adView);
 					mAdView.loadAd(adRequest);
 
 					break;

@@ -47,7 +47,7 @@ public class LunchFragment extends Fragment {
         // sPattern is only assigned inside loadJSONFromAsset, so that call must run first.
         sPattern.setLunchItems(foodItemsResults);
         Log.d("foodItemsfromlunch", Integer.toString(foodItemsResults.size()));
-        lv = (ListView) view.findViewById(R.id.listViewlunch);
+        lv = view.findViewById(R.id.listViewlunch);
 
 
         ArrayList<FoodItem> copiedfoodItemsResults = new ArrayList<FoodItem>();

@@ -66,7 +66,7 @@ public class OneFragment extends Fragment implements BillingProcessor.IBillingHa
 
         Log.d("foodItemsbreak", Integer.toString(foodItems.size()));
 
-        lv = (ListView) rootView.findViewById(R.id.listView);
+        lv = rootView.findViewById(R.id.listView);
 
         totalinArray = 1;
         itemIndex = 0;

@@ -42,7 +42,7 @@ public class Sandwich extends Fragment {
         ArrayList<FoodItem> sfoodItems = sPattern.getSandwichItems();
         Log.d("foodItems", Integer.toString(sfoodItems.size()));
         ArrayList<FoodItem> list = new ArrayList<FoodItem>();
-        ListView lv = (ListView) rootView.findViewById(R.id.listView);
+        ListView lv = rootView.findViewById(R.id.listView);
         // Starts at 1 to account for the skipped slot at index 0
         totalinArray = 1;
         itemIndex = 0;

@@ -40,7 +40,7 @@ public class Snacks extends Fragment {
         loadJSONFromAsset();
         sPattern = SingeltonPattern.getInstance();
         ArrayList<FoodItem> foodItems=sPattern.getSnackItems();
-        ListView lv = (ListView) rootView.findViewById(R.id.listView);
+        ListView lv = rootView.findViewById(R.id.listView);
         ArrayList<FoodItem> list = new ArrayList<FoodItem>();
         Log.d("foodItemsbreak",Integer.toString(foodItems.size()));
         totalinArray=1;
